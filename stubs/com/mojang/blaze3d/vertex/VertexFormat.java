@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public enum Mode {
+        LINES, QUADS
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.21.1.
+package net.minecraft.world;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final List<ItemStack> items;
+
+    public SimpleContainer(int size) {
+        this.items = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));
+    }
+
+    @Override
+    public int getContainerSize() {
+        return this.items.size();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return this.items.get(slot);
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        this.items.set(slot, stack);
+        this.setChanged();
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) {
+        ItemStack removed = this.items.get(slot).split(amount);
+        this.setChanged();
+        return removed;
+    }
+
+    @Override
+    public void setChanged() {
+    }
+}
