@@ -53,9 +53,4 @@ public class BlockPos {
     public int hashCode() {
         return Long.hashCode(this.asLong());
     }
-
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + this.x + ", y=" + this.y + ", z=" + this.z + "}";
-    }
 }

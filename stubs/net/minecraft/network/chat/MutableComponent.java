@@ -14,9 +14,4 @@ public class MutableComponent implements Component {
     public String getString() {
         return this.contents.get();
     }
-
-    @Override
-    public String toString() {
-        return this.getString();
-    }
 }

@@ -8,18 +8,12 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).build("player");
     public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>createNothing(MobCategory.MISC).sized(0.25F, 0.25F).build("item");
-    private final EntityFactory<T> factory;
     private final float width;
     private final float height;
 
-    private EntityType(EntityFactory<T> factory, float width, float height) {
-        this.factory = factory;
+    private EntityType(float width, float height) {
         this.width = width;
         this.height = height;
-    }
-
-    public T create(Level level) {
-        return this.factory.create(this, level);
     }
 
     public float getWidth() {
@@ -36,20 +30,15 @@ public class EntityType<T extends Entity> {
     }
 
     public static class Builder<T extends Entity> {
-        private final EntityFactory<T> factory;
         private float width = 0.6F;
         private float height = 1.8F;
 
-        private Builder(EntityFactory<T> factory) {
-            this.factory = factory;
-        }
-
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory);
+            return new Builder<>();
         }
 
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>(null);
+            return new Builder<>();
         }
 
         public Builder<T> sized(float width, float height) {
@@ -67,7 +56,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(this.factory, this.width, this.height);
+            return new EntityType<>(this.width, this.height);
         }
     }
 }

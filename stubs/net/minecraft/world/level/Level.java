@@ -52,10 +52,6 @@ public abstract class Level {
         return this.dimension;
     }
 
-    public boolean isClientSide() {
-        return this.isClientSide;
-    }
-
     public RandomSource getRandom() {
         return this.random;
     }

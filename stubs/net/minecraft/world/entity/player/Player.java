@@ -21,7 +21,6 @@ public abstract class Player extends LivingEntity {
     public final List<Component> messages = new ArrayList<>();
     public AbstractContainerMenu containerMenu;
     private final Inventory inventory = new Inventory(this);
-    private final Abilities abilities = new Abilities();
 
     protected Player(Level level) {
         super(EntityType.PLAYER, level);
@@ -29,15 +28,6 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() {
         return this.inventory;
-    }
-
-    public Abilities getAbilities() {
-        return this.abilities;
-    }
-
-    @Override
-    public boolean hasInfiniteMaterials() {
-        return this.abilities.instabuild;
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

@@ -31,10 +31,6 @@ public class UseOnContext {
         return this.player;
     }
 
-    public InteractionHand getHand() {
-        return this.hand;
-    }
-
     public ItemStack getItemInHand() {
         return this.player.getItemInHand(this.hand);
     }
