@@ -2,7 +2,6 @@ package com.brivenia.anchorpearls;
 
 import com.brivenia.anchorpearls.anchor.BoundAnchor;
 import com.brivenia.anchorpearls.block.AnchorBlock;
-import com.brivenia.anchorpearls.entity.AnchorPortalEntity;
 import com.brivenia.anchorpearls.registry.ModBlocks;
 import com.brivenia.anchorpearls.registry.ModItems;
 
@@ -76,9 +75,8 @@ abstract class HostTest {
         return this.player.gameMode.useItem(this.player, this.level, this.player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
     }
 
-    protected List<AnchorPortalEntity> portals(ServerLevel level) {
-        return StreamSupport.stream(level.getAllEntities().spliterator(), false)
-                .filter(AnchorPortalEntity.class::isInstance).map(AnchorPortalEntity.class::cast).toList();
+    protected <T> List<T> entities(ServerLevel level, Class<T> type) {
+        return StreamSupport.stream(level.getAllEntities().spliterator(), false).filter(type::isInstance).map(type::cast).toList();
     }
 
     protected boolean charged(ServerLevel level, BlockPos pos) {
