@@ -3,7 +3,6 @@ package com.mojang.math;
 
 import org.joml.Quaternionf;
 
-@FunctionalInterface
 public interface Axis {
     Axis YN = radians -> new Quaternionf().rotationY(-radians);
 

@@ -20,7 +20,6 @@ public abstract class Entity {
     public int tickCount;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
-    protected float fallDistance;
     private final EntityType<?> type;
     private final int id = ++entityCounter;
     private final UUID uuid = UUID.randomUUID();
@@ -162,7 +161,6 @@ public abstract class Entity {
     }
 
     public void resetFallDistance() {
-        this.fallDistance = 0.0F;
     }
 
     public void tick() {

@@ -24,7 +24,6 @@ public class EntityType<T extends Entity> {
         return this.height;
     }
 
-    @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }

@@ -35,12 +35,10 @@ public class CreativeModeTab {
     public record ItemDisplayParameters() {
     }
 
-    @FunctionalInterface
     public interface DisplayItemsGenerator {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
-    @FunctionalInterface
     public interface Output {
         void accept(ItemStack stack);
 

@@ -52,10 +52,6 @@ public abstract class Level {
         return this.dimension;
     }
 
-    public RandomSource getRandom() {
-        return this.random;
-    }
-
     @Nullable
     public MinecraftServer getServer() {
         return null;

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.common;
 
-import java.util.function.Supplier;
-
 import net.neoforged.fml.config.IConfigSpec;
 
 public class ModConfigSpec implements IConfigSpec {
@@ -24,14 +22,13 @@ public class ModConfigSpec implements IConfigSpec {
         }
     }
 
-    public static class ConfigValue<T> implements Supplier<T> {
+    public static class ConfigValue<T> {
         private T value;
 
         ConfigValue(T defaultValue) {
             this.value = defaultValue;
         }
 
-        @Override
         public T get() {
             return this.value;
         }

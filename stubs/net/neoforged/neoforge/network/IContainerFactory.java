@@ -5,7 +5,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-@FunctionalInterface
 public interface IContainerFactory<T extends AbstractContainerMenu> {
     T create(int windowId, Inventory inventory, RegistryFriendlyByteBuf data);
 }

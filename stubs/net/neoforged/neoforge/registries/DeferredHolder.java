@@ -1,12 +1,10 @@
 // Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class DeferredHolder<R, T extends R> implements Supplier<T> {
+public class DeferredHolder<R, T extends R> {
     private final ResourceKey<R> key;
     private R value;
 
@@ -14,7 +12,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         this.key = key;
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public T get() {
         return (T) this.value;

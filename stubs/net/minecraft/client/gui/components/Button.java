@@ -19,7 +19,6 @@ public class Button extends AbstractWidget {
         this.onPress.onPress(this);
     }
 
-    @FunctionalInterface
     public interface OnPress {
         void onPress(Button button);
     }

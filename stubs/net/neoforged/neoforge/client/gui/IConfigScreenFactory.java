@@ -5,7 +5,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.IExtensionPoint;
 import net.neoforged.fml.ModContainer;
 
-@FunctionalInterface
 public interface IConfigScreenFactory extends IExtensionPoint {
     Screen createScreen(ModContainer container, Screen modListScreen);
 }

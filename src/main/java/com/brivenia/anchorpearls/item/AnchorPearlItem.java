@@ -54,7 +54,7 @@ public class AnchorPearlItem extends Item {
         }
 
         level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.ENDER_PEARL_THROW, SoundSource.NEUTRAL,
-                0.5F, 0.4F / (level.getRandom().nextFloat() * 0.4F + 0.8F));
+                0.5F, 0.4F / (level.random.nextFloat() * 0.4F + 0.8F));
         if (!level.isClientSide) {
             AnchorPearlEntity pearl = new AnchorPearlEntity(level, player);
             pearl.setItem(stack);
