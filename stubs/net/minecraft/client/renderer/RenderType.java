@@ -5,9 +5,15 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 public class RenderType extends RenderStateShard {
     private static final RenderType LINES = new RenderType("lines");
+    private final String name;
 
     private RenderType(String name) {
-        super(name);
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return this.name;
     }
 
     public static RenderType lines() {

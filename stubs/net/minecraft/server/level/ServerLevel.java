@@ -34,8 +34,4 @@ public class ServerLevel extends Level {
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
         this.entities.remove(player.getId());
     }
-
-    public void addDuringTeleport(Entity entity) {
-        this.addFreshEntity(entity);
-    }
 }

@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
     private final MinecraftServer server;
     private int containerCounter;
 
@@ -29,15 +29,11 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) this.level();
-    }
-
     public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
         if (newLevel != this.level()) {
-            this.serverLevel().removePlayerImmediately(this, Entity.RemovalReason.CHANGED_DIMENSION);
+            ((ServerLevel) this.level()).removePlayerImmediately(this, Entity.RemovalReason.CHANGED_DIMENSION);
             this.setLevel(newLevel);
-            newLevel.addDuringTeleport(this);
+            newLevel.addFreshEntity(this);
         }
         this.moveTo(x, y, z, yRot, xRot);
     }

@@ -13,7 +13,6 @@ import com.brivenia.anchorpearls.entity.AnchorPortalEntity;
 import com.brivenia.anchorpearls.menu.AnchorBlockMenu;
 import com.brivenia.anchorpearls.network.ModNetworking;
 import com.brivenia.anchorpearls.network.SetAnchorOffsetMessage;
-import com.brivenia.anchorpearls.portal.AnchorPortalManager;
 import com.brivenia.anchorpearls.registry.ModEntityTypes;
 import com.brivenia.anchorpearls.registry.ModItems;
 
@@ -26,7 +25,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -193,7 +191,7 @@ class AnchorBlockTest extends HostTest {
         reloaded.load(pearl.saveWithoutId(new CompoundTag()));
         assertEquals(pearl.getAnchor(), reloaded.getAnchor());
 
-        AnchorPortalManager.openPortal(this.level, new Vec3(0.5, 64.0, 5.5), pearl.getAnchor().orElseThrow(), this.player);
+        this.openPortal(this.level, target);
         this.tick(21);
         AnchorPortalEntity portal = this.entities(this.level, AnchorPortalEntity.class).get(0);
         assertFalse(portal.shouldBeSaved());

@@ -2,6 +2,7 @@ package com.brivenia.anchorpearls;
 
 import com.brivenia.anchorpearls.anchor.BoundAnchor;
 import com.brivenia.anchorpearls.block.AnchorBlock;
+import com.brivenia.anchorpearls.portal.AnchorPortalManager;
 import com.brivenia.anchorpearls.registry.ModBlocks;
 import com.brivenia.anchorpearls.registry.ModItems;
 
@@ -53,6 +54,11 @@ abstract class HostTest {
         BlockPos pos = new BlockPos(x, y, z);
         level.setBlock(pos, ModBlocks.ANCHOR_BLOCK.get().defaultBlockState(), 3);
         return pos;
+    }
+
+    // Opens a pearl portal in front of the player, as a pearl landing at (0.5, 64, 5.5) does
+    protected void openPortal(ServerLevel anchorLevel, BlockPos anchor) {
+        AnchorPortalManager.openPortal(this.level, new Vec3(0.5, 64.0, 5.5), new BoundAnchor(anchorLevel.dimension(), anchor, "Anchor Block"), this.player);
     }
 
     protected ItemStack boundPearl(ServerLevel level, BlockPos anchor) {

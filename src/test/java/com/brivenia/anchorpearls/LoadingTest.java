@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.brivenia.anchorpearls.anchor.BoundAnchor;
 import com.brivenia.anchorpearls.client.render.AnchorPortalRenderer;
-import com.brivenia.anchorpearls.portal.AnchorPortalManager;
 import com.brivenia.anchorpearls.registry.ModCreativeTabs;
 import com.brivenia.anchorpearls.registry.ModEntityTypes;
 import com.brivenia.anchorpearls.registry.ModItems;
@@ -26,7 +24,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -52,7 +49,7 @@ class LoadingTest extends HostTest {
         assertTrue(NetworkRegistry.PAYLOADS.keySet().containsAll(List.of(id("preview_portal"), id("set_anchor_offset"))));
 
         BlockPos anchor = this.placeAnchor(this.level, 0, 64, 10);
-        AnchorPortalManager.openPortal(this.level, new Vec3(0.5, 64.0, 5.5), new BoundAnchor(this.level.dimension(), anchor, "Anchor Block"), this.player);
+        this.openPortal(this.level, anchor);
         this.tick(1);
         assertFalse(this.level.particles.isEmpty(), "a server tick reaches the portal manager");
         this.host.server.stopServer();
@@ -76,7 +73,7 @@ class LoadingTest extends HostTest {
         Config.PORTAL_DURATION_TICKS.set(40);
         try {
             BlockPos anchor = this.placeAnchor(this.level, 0, 64, 10);
-            AnchorPortalManager.openPortal(this.level, new Vec3(0.5, 64.0, 5.5), new BoundAnchor(this.level.dimension(), anchor, "Anchor Block"), this.player);
+            this.openPortal(this.level, anchor);
             this.tick(20 + 39);
             assertTrue(this.charged(this.level, anchor));
             this.tick(1);

@@ -8,7 +8,6 @@ import com.brivenia.anchorpearls.anchor.BoundAnchor;
 import com.brivenia.anchorpearls.block.entity.AnchorBlockEntity;
 import com.brivenia.anchorpearls.entity.AnchorPearlEntity;
 import com.brivenia.anchorpearls.entity.AnchorPortalEntity;
-import com.brivenia.anchorpearls.portal.AnchorPortalManager;
 import com.brivenia.anchorpearls.registry.ModItems;
 
 import java.util.Optional;
@@ -20,7 +19,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -100,7 +98,7 @@ class PearlTest extends HostTest {
         ServerLevel nether = this.host.server.getLevel(Level.NETHER);
         BlockPos anchor = this.placeAnchor(nether, 0, 64, 0);
         ((AnchorBlockEntity) nether.getBlockEntity(anchor)).setPortalOffset(1.0, 0.0, 0.0);
-        AnchorPortalManager.openPortal(this.level, new Vec3(0.5, 64.0, 5.5), new BoundAnchor(Level.NETHER, anchor, "Anchor Block"), this.player);
+        this.openPortal(nether, anchor);
         this.tick(21);
         assertEquals(1, this.entities(nether, AnchorPortalEntity.class).size());
         assertTrue(this.charged(nether, anchor));
@@ -131,7 +129,7 @@ class PearlTest extends HostTest {
     void breakingTheAnchorTellsTheThrowerClosesThePortalAndDropsItsItems() {
         BlockPos anchor = this.placeAnchor(this.level, 0, 64, 10);
         ((AnchorBlockEntity) this.level.getBlockEntity(anchor)).getItems().setItem(0, new ItemStack(ModItems.ANCHOR_PEARL.get()));
-        AnchorPortalManager.openPortal(this.level, new Vec3(0.5, 64.0, 5.5), new BoundAnchor(Level.OVERWORLD, anchor, "Anchor Block"), this.player);
+        this.openPortal(this.level, anchor);
         this.tick(22);
         this.level.setBlock(anchor, Blocks.AIR.defaultBlockState(), 3);
         assertEquals(1, this.entities(this.level, ItemEntity.class).size());

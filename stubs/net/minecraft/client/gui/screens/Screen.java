@@ -26,10 +26,6 @@ public abstract class Screen {
         return Minecraft.getInstance().shiftDown;
     }
 
-    public Component getTitle() {
-        return this.title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;

@@ -26,10 +26,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.playerInventoryTitle = playerInventory.getDisplayName();
     }
 
-    public T getMenu() {
-        return this.menu;
-    }
-
     @Override
     protected void init() {
         this.leftPos = (this.width - this.imageWidth) / 2;
