@@ -41,11 +41,14 @@ public abstract class Entity {
         this.setPos(0.0, 0.0, 0.0);
     }
 
-    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
 
-    protected abstract void readAdditionalSaveData(CompoundTag tag);
+    protected void readAdditionalSaveData(CompoundTag tag) {
+    }
 
-    protected abstract void addAdditionalSaveData(CompoundTag tag);
+    protected void addAdditionalSaveData(CompoundTag tag) {
+    }
 
     public EntityType<?> getType() {
         return this.type;

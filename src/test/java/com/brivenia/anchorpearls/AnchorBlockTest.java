@@ -28,6 +28,9 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * The anchor block: its menu, screen offsets, preview, redstone portals and saving (J6-J9, J12).
+ */
 class AnchorBlockTest extends HostTest {
     private AnchorBlockEntity anchor(BlockPos pos) {
         return (AnchorBlockEntity) this.level.getBlockEntity(pos);

@@ -16,6 +16,9 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * What the client draws and plays: the portal and the anchor block screen (J10, J11).
+ */
 class ClientTest extends HostTest {
     @Test
     void portalIsDrawnInItsColourAndHumsWhileFullyOpen() {

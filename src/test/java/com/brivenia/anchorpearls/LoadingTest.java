@@ -31,6 +31,9 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * Loading the mod and its client, the config and the creative tab (J1, J2, J13).
+ */
 class LoadingTest extends HostTest {
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath("anchorpearls", path);

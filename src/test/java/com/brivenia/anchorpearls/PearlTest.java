@@ -22,6 +22,9 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * Binding and throwing pearls and the portals they open (J3, J4, J5).
+ */
 class PearlTest extends HostTest {
     @Test
     void sneakClickBindsToAnAnchorAndSneakClickInTheAirUnbinds() {

@@ -3,8 +3,6 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -86,17 +84,5 @@ public abstract class ThrowableItemProjectile extends Entity implements ItemSupp
     }
 
     protected void onHitEntity(EntityHitResult result) {
-    }
-
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
-    }
-
-    @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
     }
 }

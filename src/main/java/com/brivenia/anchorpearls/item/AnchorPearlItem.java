@@ -35,9 +35,7 @@ public class AnchorPearlItem extends Item {
         if (!level.isClientSide) {
             String blockName = level.getBlockState(pos).getBlock().getName().getString();
             BoundAnchor.store(context.getItemInHand(), new BoundAnchor(level.dimension(), pos, blockName));
-            if (context.getPlayer() != null) {
-                context.getPlayer().displayClientMessage(Component.translatable("message.anchorpearls.bound", blockName), true);
-            }
+            context.getPlayer().displayClientMessage(Component.translatable("message.anchorpearls.bound", blockName), true);
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
     }

@@ -88,7 +88,7 @@ public class AnchorBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     public boolean isReceivingPower() {
-        return this.level != null && this.level.hasNeighborSignal(this.worldPosition);
+        return this.level.hasNeighborSignal(this.worldPosition);
     }
 
     /**
