@@ -146,10 +146,16 @@ class AnchorBlockTest extends HostTest {
         AnchorPortalEntity origin = this.entities(this.level, AnchorPortalEntity.class).get(0);
         assertEquals(List.of(3.5, 64.5, 3.5), List.of(origin.getX(), origin.getY(), origin.getZ()));
         assertTrue(this.charged(this.level, pos) && this.charged(this.level, target));
-        this.tick(319);
+        this.level.setBlock(pos.offset(1, 0, 0), Blocks.AIR.defaultBlockState(), 3);
+        this.level.setBlock(pos.offset(1, 0, 0), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        this.tick(13);
+        assertEquals(2, this.entities(this.level, AnchorPortalEntity.class).size(), "no second portal while one is open");
+        this.tick(306);
         assertTrue(this.charged(this.level, pos));
         this.tick(1);
         assertFalse(this.charged(this.level, pos) || this.charged(this.level, target), "closed after 320 ticks");
+        this.level.setBlock(pos.offset(-1, 0, 0), Blocks.DIRT.defaultBlockState(), 3);
+        assertFalse(this.charged(this.level, pos), "only power turning on opens it");
     }
 
     @Test
