@@ -10,7 +10,5 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    ItemStack removeItem(int slot, int amount);
-
     void setChanged();
 }

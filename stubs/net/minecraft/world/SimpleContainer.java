@@ -31,13 +31,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack removed = this.items.get(slot).split(amount);
-        this.setChanged();
-        return removed;
-    }
-
-    @Override
     public void setChanged() {
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -29,9 +28,5 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
         this.particles.add(new Vec3(x, y, z));
         return count;
-    }
-
-    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
-        this.entities.remove(player.getId());
     }
 }

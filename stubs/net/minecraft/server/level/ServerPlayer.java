@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import io.netty.buffer.Unpooled;
 
 import java.util.OptionalInt;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -12,7 +13,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
@@ -30,12 +30,7 @@ public class ServerPlayer extends Player {
     }
 
     public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
-        if (newLevel != this.level()) {
-            ((ServerLevel) this.level()).removePlayerImmediately(this, Entity.RemovalReason.CHANGED_DIMENSION);
-            this.setLevel(newLevel);
-            newLevel.addFreshEntity(this);
-        }
-        this.moveTo(x, y, z, yRot, xRot);
+        this.teleportTo(newLevel, x, y, z, Set.of(), yRot, xRot);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
@@ -9,6 +10,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerEntity;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
@@ -58,10 +60,6 @@ public abstract class Entity {
         return this.level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     public int getId() {
         return this.id;
     }
@@ -105,8 +103,14 @@ public abstract class Entity {
         this.setXRot(xRot);
     }
 
-    public void teleportTo(double x, double y, double z) {
-        this.setPos(x, y, z);
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relativeMovements, float yRot, float xRot) {
+        if (level != this.level) {
+            this.level.entities.remove(this.id);
+            this.level = level;
+            level.addFreshEntity(this);
+        }
+        this.moveTo(x, y, z, yRot, xRot);
+        return true;
     }
 
     public float getYRot() {
@@ -216,9 +220,5 @@ public abstract class Entity {
     public void load(CompoundTag tag) {
         this.setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
         this.readAdditionalSaveData(tag);
-    }
-
-    public enum RemovalReason {
-        CHANGED_DIMENSION
     }
 }

@@ -38,7 +38,7 @@ public abstract class Level {
     public final boolean isClientSide = false;
     public final RandomSource random;
     public final List<SoundEvent> sounds = new ArrayList<>();
-    protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    public final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();

@@ -104,7 +104,7 @@ class AnchorBlockTest extends HostTest {
         this.press(screen, "Apply", 0);
         assertEquals(5.0, this.anchor(pos).getPortalOffsetX(), "clamped to 5");
 
-        this.player.teleportTo(3.5, 64.0, 13.5);
+        this.player.setPos(3.5, 64.0, 13.5);
         ModNetworking.sendToServer(new SetAnchorOffsetMessage(pos, 2.0, 2.0, 2.0));
         assertEquals(5.0, this.anchor(pos).getPortalOffsetX(), "a player over 8 blocks away changes nothing");
         this.tick(1);

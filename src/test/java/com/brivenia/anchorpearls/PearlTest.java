@@ -106,17 +106,20 @@ class PearlTest extends HostTest {
         assertEquals(1, this.entities(nether, AnchorPortalEntity.class).size());
         assertTrue(this.charged(nether, anchor));
 
-        this.player.teleportTo(0.5, 64.0, 5.5);
+        ItemEntity item = new ItemEntity(this.level, 0.5, 64.0, 5.5, new ItemStack(ModItems.ANCHOR_PEARL.get()));
+        this.level.addFreshEntity(item);
+        this.player.setPos(0.5, 64.0, 5.5);
         this.tick(1);
+        assertSame(nether, item.level(), "an item crosses too");
         assertSame(nether, this.player.level());
         assertEquals(1.5, this.player.getX());
         assertEquals(65.0, this.player.getY());
         this.tick(5);
         assertSame(nether, this.player.level(), "not sent back while it stands in the anchor portal");
 
-        this.player.teleportTo(4.5, 65.0, 4.5);
+        this.player.setPos(4.5, 65.0, 4.5);
         this.tick(1);
-        this.player.teleportTo(1.5, 65.0, 0.5);
+        this.player.setPos(1.5, 65.0, 0.5);
         this.tick(1);
         assertSame(this.level, this.player.level(), "back through the anchor portal");
         assertEquals(5.5, this.player.getZ());

@@ -453,7 +453,7 @@ public final class AnchorPortalManager {
             if (entity instanceof ServerPlayer player) {
                 player.teleportTo(toLevel, toPos.x, toPos.y, toPos.z, destinationYaw, pitch);
             } else {
-                entity.teleportTo(toPos.x, toPos.y, toPos.z);
+                entity.teleportTo(toLevel, toPos.x, toPos.y, toPos.z, Set.of(), yaw, pitch);
                 entity.setYRot(yaw);
                 entity.setXRot(pitch);
             }
