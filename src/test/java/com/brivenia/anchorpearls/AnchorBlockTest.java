@@ -185,6 +185,7 @@ class AnchorBlockTest extends HostTest {
     void savedBlockPearlAndStopKeepWhatTheyShould() {
         BlockPos pos = this.placeAnchor(this.level, 3, 64, 3);
         BlockPos target = this.placeAnchor(this.level, 20, 64, 20);
+        this.level.setBlock(pos.offset(1, 0, 0), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
         this.anchor(pos).setPortalOffset(1.5, -2.0, 0.25);
         this.anchor(pos).getItems().setItem(0, this.boundPearl(this.level, target));
         this.anchor(pos).getItems().setItem(1, new ItemStack(ModItems.ANCHOR_STABILIZER.get()));
@@ -193,6 +194,7 @@ class AnchorBlockTest extends HostTest {
         assertEquals(List.of(1.5, -2.0, 0.25), List.of(loaded.getPortalOffsetX(), loaded.getPortalOffsetY(), loaded.getPortalOffsetZ()));
         assertEquals(target, BoundAnchor.from(loaded.getItems().getItem(0)).orElseThrow().pos());
         assertTrue(loaded.hasStabilizer());
+        assertFalse(loaded.setPowered(true), "still powered after loading");
 
         AnchorPearlEntity pearl = new AnchorPearlEntity(this.level, this.player);
         pearl.setAnchor(new BoundAnchor(this.level.dimension(), target, "Anchor Block"));

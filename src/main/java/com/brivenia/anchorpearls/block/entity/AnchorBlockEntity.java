@@ -118,6 +118,7 @@ public class AnchorBlockEntity extends BlockEntity implements MenuProvider {
         tag.putDouble("OffsetZ", this.portalOffset[2]);
         tag.put("Pearl", this.items.getItem(PEARL_SLOT).saveOptional(registries));
         tag.put("Stabilizer", this.items.getItem(STABILIZER_SLOT).saveOptional(registries));
+        tag.putBoolean("Powered", this.powered);
     }
 
     @Override
@@ -126,5 +127,6 @@ public class AnchorBlockEntity extends BlockEntity implements MenuProvider {
         this.setPortalOffset(tag.getDouble("OffsetX"), tag.getDouble("OffsetY"), tag.getDouble("OffsetZ"));
         this.items.setItem(PEARL_SLOT, ItemStack.parseOptional(registries, tag.getCompound("Pearl")));
         this.items.setItem(STABILIZER_SLOT, ItemStack.parseOptional(registries, tag.getCompound("Stabilizer")));
+        this.powered = tag.getBoolean("Powered");
     }
 }
