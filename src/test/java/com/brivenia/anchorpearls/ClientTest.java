@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brivenia.anchorpearls.entity.AnchorPortalEntity;
 import com.brivenia.anchorpearls.registry.ModItems;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
@@ -58,7 +59,7 @@ class ClientTest extends HostTest {
         this.rightClick(pos);
         this.host.client.runTick(true);
         List<String> drawn = this.host.client.frameGraphics.drawn;
-        assertTrue(drawn.contains("blit minecraft:textures/gui/container/generic_54.png 125 119 0 126 176 96"));
+        assertEquals(1, Collections.frequency(drawn, "blit minecraft:textures/gui/container/generic_54.png 125 119 0 126 176 96"));
         assertTrue(drawn.containsAll(List.of("fill 186 100 204 101 c0ffffff", "fill 222 100 240 101 c0ffffff")));
         assertTrue(drawn.containsAll(List.of("item anchorpearls:anchor_pearl 187 101 0.25", "item anchorpearls:anchor_stabilizer 223 101 0.25")));
         assertTrue(drawn.containsAll(List.of("text 133 41 Offset X", "text 133 55 Offset Y", "text 133 69 Offset Z")));

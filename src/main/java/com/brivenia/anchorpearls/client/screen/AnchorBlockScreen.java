@@ -66,7 +66,6 @@ public class AnchorBlockScreen extends AbstractContainerScreen<AnchorBlockMenu> 
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, delta);
         super.render(guiGraphics, mouseX, mouseY, delta);
         this.renderGhostItems(guiGraphics);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
