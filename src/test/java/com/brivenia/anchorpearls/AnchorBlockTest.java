@@ -12,6 +12,7 @@ import com.brivenia.anchorpearls.entity.AnchorPearlEntity;
 import com.brivenia.anchorpearls.entity.AnchorPortalEntity;
 import com.brivenia.anchorpearls.menu.AnchorBlockMenu;
 import com.brivenia.anchorpearls.network.ModNetworking;
+import com.brivenia.anchorpearls.network.PreviewPortalMessage;
 import com.brivenia.anchorpearls.network.SetAnchorOffsetMessage;
 import com.brivenia.anchorpearls.registry.ModEntityTypes;
 import com.brivenia.anchorpearls.registry.ModItems;
@@ -103,6 +104,8 @@ class AnchorBlockTest extends HostTest {
         this.type(fields.get(0), "9");
         this.press(screen, "Apply", 0);
         assertEquals(5.0, this.anchor(pos).getPortalOffsetX(), "clamped to 5");
+        ModNetworking.sendToServer(new SetAnchorOffsetMessage(pos, 5.0, 1.0, -9.0));
+        assertEquals(-5.0, this.anchor(pos).getPortalOffsetZ(), "the server clamps too");
 
         this.player.setPos(3.5, 64.0, 13.5);
         ModNetworking.sendToServer(new SetAnchorOffsetMessage(pos, 2.0, 2.0, 2.0));
@@ -125,6 +128,8 @@ class AnchorBlockTest extends HostTest {
         assertEquals(List.of(5.0, 65.5, 3.5), List.of(preview.getX(), preview.getY(), preview.getZ()));
         assertEquals(90.0F, preview.getPortalYaw());
         assertEquals(0xFFFFFF00, preview.portalColor());
+        ModNetworking.sendToServer(new PreviewPortalMessage(pos, 9.0, 0.0, 0.0, true));
+        assertEquals(8.5, this.entities(this.level, AnchorPortalEntity.class).get(1).getX(), "the server clamps the offset");
         this.tick(114);
         assertFalse(preview.isRemoved());
         this.tick(1);

@@ -54,8 +54,8 @@ public record PreviewPortalMessage(BlockPos pos, double offsetX, double offsetY,
                     }
                     if (level.getBlockEntity(message.pos) instanceof AnchorBlockEntity anchor) {
                         if (message.show) {
-                            // Create preview portal at the offset position
-                            Vec3 previewPos = Vec3.atCenterOf(message.pos).add(message.offsetX, message.offsetY, message.offsetZ);
+                            // Create preview portal at the offset position, within 5 blocks
+                            Vec3 previewPos = Vec3.atCenterOf(message.pos).add(Mth.clamp(message.offsetX, -5.0D, 5.0D), Mth.clamp(message.offsetY, -5.0D, 5.0D), Mth.clamp(message.offsetZ, -5.0D, 5.0D));
                             float yaw = snapToCardinalDirection(player.getYRot());
                             
                             // Temporary portal entity used only as a preview

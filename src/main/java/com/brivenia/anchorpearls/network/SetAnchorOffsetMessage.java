@@ -9,6 +9,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SetAnchorOffsetMessage(BlockPos pos, double offsetX, double offsetY, double offsetZ) implements CustomPacketPayload {
@@ -42,10 +43,10 @@ public record SetAnchorOffsetMessage(BlockPos pos, double offsetX, double offset
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
                 if (player.level() instanceof ServerLevel level) {
-                    if (level.getBlockEntity(message.pos) instanceof AnchorBlockEntity anchor) {
-                        // Check if player is close enough to the block (within 8 blocks)
-                        if (player.distanceToSqr(message.pos.getX() + 0.5, message.pos.getY() + 0.5, message.pos.getZ() + 0.5) <= 64.0) {
-                            anchor.setPortalOffset(message.offsetX, message.offsetY, message.offsetZ);
+                    // Check if player is close enough to the block (within 8 blocks)
+                    if (player.distanceToSqr(message.pos.getX() + 0.5, message.pos.getY() + 0.5, message.pos.getZ() + 0.5) <= 64.0) {
+                        if (level.getBlockEntity(message.pos) instanceof AnchorBlockEntity anchor) {
+                            anchor.setPortalOffset(Mth.clamp(message.offsetX, -5.0D, 5.0D), Mth.clamp(message.offsetY, -5.0D, 5.0D), Mth.clamp(message.offsetZ, -5.0D, 5.0D));
                         }
                     }
                 }
