@@ -47,7 +47,7 @@ class AnchorBlockTest extends HostTest {
     }
 
     private void type(EditBox field, String text) {
-        field.setFocused(true);
+        this.host.client.screen.setFocused(field);
         field.setValue("");
         text.chars().forEach(c -> field.charTyped((char) c, 0));
     }
@@ -106,6 +106,10 @@ class AnchorBlockTest extends HostTest {
         assertEquals(5.0, this.anchor(pos).getPortalOffsetX(), "clamped to 5");
         ModNetworking.sendToServer(new SetAnchorOffsetMessage(pos, 5.0, 1.0, -9.0));
         assertEquals(-5.0, this.anchor(pos).getPortalOffsetZ(), "the server clamps too");
+        this.type(fields.get(2), "3");
+        this.type(fields.get(0), "4");
+        this.host.client.runTick(false);
+        assertEquals("3", fields.get(2).getValue(), "an edit waits for Apply");
 
         this.player.setPos(3.5, 64.0, 13.5);
         ModNetworking.sendToServer(new SetAnchorOffsetMessage(pos, 2.0, 2.0, 2.0));

@@ -17,6 +17,7 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
     private final List<AbstractWidget> children = new ArrayList<>();
+    private AbstractWidget focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -40,6 +41,18 @@ public abstract class Screen {
 
     public List<AbstractWidget> children() {
         return this.children;
+    }
+
+    public AbstractWidget getFocused() {
+        return this.focused;
+    }
+
+    public void setFocused(AbstractWidget focused) {
+        if (this.focused != null) {
+            this.focused.setFocused(false);
+        }
+        this.focused = focused;
+        focused.setFocused(true);
     }
 
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {

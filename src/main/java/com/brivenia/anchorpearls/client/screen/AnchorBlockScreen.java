@@ -173,13 +173,14 @@ public class AnchorBlockScreen extends AbstractContainerScreen<AnchorBlockMenu> 
     @Override
     protected void containerTick() {
         super.containerTick();
-        if (this.offsetXField != null && !this.offsetXField.isFocused()) {
+        // Fields follow the menu while none is being edited
+        if (this.offsetXField != null && !(this.getFocused() instanceof EditBox)) {
             this.offsetXField.setValue(this.formatOffset(this.menu.getPortalOffsetX()));
         }
-        if (this.offsetYField != null && !this.offsetYField.isFocused()) {
+        if (this.offsetYField != null && !(this.getFocused() instanceof EditBox)) {
             this.offsetYField.setValue(this.formatOffset(this.menu.getPortalOffsetY()));
         }
-        if (this.offsetZField != null && !this.offsetZField.isFocused()) {
+        if (this.offsetZField != null && !(this.getFocused() instanceof EditBox)) {
             this.offsetZField.setValue(this.formatOffset(this.menu.getPortalOffsetZ()));
         }
     }
