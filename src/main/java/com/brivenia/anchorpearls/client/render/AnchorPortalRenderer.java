@@ -45,7 +45,7 @@ public class AnchorPortalRenderer extends EntityRenderer<AnchorPortalEntity> {
     }
 
     /**
-     * Registers a texture with varying radial blur for the Timedoor effect.
+     * Registers a texture with varying radial blur for the portal effect.
      */
     private static ResourceLocation registerPortalTexture() {
         int textureWidth = 16;
@@ -146,9 +146,9 @@ public class AnchorPortalRenderer extends EntityRenderer<AnchorPortalEntity> {
             poseStack.translate(randomX, randomY, randomZ);
         }
 
-        // Render the Timedoor effect
+        // Render the portal effect
         if (width > 0.0F) {
-            renderTimedoor(poseStack, buffer, width, height, depth, entity.portalColor(), tickCount, partialTicks, true);
+            renderPortal(poseStack, buffer, width, height, depth, entity.portalColor(), tickCount, partialTicks, true);
         }
 
         // Call the parent render method (though our methods have done the actual rendering)
@@ -158,7 +158,7 @@ public class AnchorPortalRenderer extends EntityRenderer<AnchorPortalEntity> {
         poseStack.popPose();
     }
 
-    private void renderTimedoor(PoseStack poseStack, MultiBufferSource multiBufferSource, float width, float height, float depth, int color, int age, float partialTicks, boolean animate) {
+    private void renderPortal(PoseStack poseStack, MultiBufferSource multiBufferSource, float width, float height, float depth, int color, int age, float partialTicks, boolean animate) {
         // Calculate half dimensions for corner positioning
         float halfWidth = width / 2.0F;
         float halfHeight = height / 2.0F;
@@ -182,7 +182,7 @@ public class AnchorPortalRenderer extends EntityRenderer<AnchorPortalEntity> {
         float blue = (color & 255) / 255.0F;
 
 
-        VertexConsumer buffer = multiBufferSource.getBuffer(createTimedoorRenderType());
+        VertexConsumer buffer = multiBufferSource.getBuffer(createPortalRenderType());
 
         // Main portal surface
         // Front face (visible from outside)
@@ -278,7 +278,7 @@ public class AnchorPortalRenderer extends EntityRenderer<AnchorPortalEntity> {
         addLine(lineBuffer, model, normal, maxX, maxY, maxZ, minX, maxY, maxZ, red, green, blue);
     }
 
-    private RenderType createTimedoorRenderType() {
+    private RenderType createPortalRenderType() {
         if (PORTAL_RENDER_TYPE == null) {
             // Create a more customized version of RenderType.create with radial blur texture
             PORTAL_RENDER_TYPE = RenderType.create(
