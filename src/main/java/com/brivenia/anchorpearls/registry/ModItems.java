@@ -27,6 +27,6 @@ public final class ModItems {
 
     // Block item for the anchor block itself
     public static final DeferredItem<BlockItem> ANCHOR_BLOCK_ITEM = ITEMS.register("anchor_block",
-            () -> new BlockItem(com.brivenia.anchorpearls.registry.ModBlocks.ANCHOR_BLOCK.get(),
+            () -> new BlockItem(ModBlocks.ANCHOR_BLOCK.get(),
                     new Item.Properties()));
 }
