@@ -144,10 +144,10 @@ public class AnchorPortalEntity extends Entity {
     public float animationProgress(float partialTicks) {
         float progress;
         if (this.entityData.get(CLOSING)) {
-            float closeProgress = (this.entityData.get(CLOSING_TICKS) + partialTicks) / (float)OPEN_ANIMATION_TICKS;
+            float closeProgress = (this.entityData.get(CLOSING_TICKS) + partialTicks) / OPEN_ANIMATION_TICKS;
             progress = 1.0F - closeProgress;
         } else {
-            progress = (this.ticksLived + partialTicks) / (float)OPEN_ANIMATION_TICKS;
+            progress = (this.ticksLived + partialTicks) / OPEN_ANIMATION_TICKS;
         }
         return Mth.clamp(progress, 0.0F, 1.0F);
     }
