@@ -110,7 +110,7 @@ public class AnchorPortalRenderer extends EntityRenderer<AnchorPortalEntity> {
         float depth = entity.thickness();
 
         // Fixed height used to lift the portal off the ground
-        float finalHeight = 2.5f;
+        float finalHeight = AnchorPortalEntity.DEFAULT_HEIGHT;
 
 
         // Start our custom rendering
