@@ -30,7 +30,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /**
- * The anchor block: its menu, screen offsets, preview, redstone portals and saving (J6-J9, J12).
+ * The anchor block: its menu, screen offsets, preview, redstone portals and saving.
  */
 class AnchorBlockTest extends HostTest {
     private AnchorBlockEntity anchor(BlockPos pos) {

@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * What the client draws and plays: the portal and the anchor block screen (J10, J11).
+ * What the client draws and plays: the portal and the anchor block screen.
  */
 class ClientTest extends HostTest {
     @Test

@@ -32,7 +32,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
 /**
- * Loading the mod and its client, the config and the creative tab (J1, J2, J13).
+ * Loading the mod and its client, the config and the creative tab.
  */
 class LoadingTest extends HostTest {
     private static ResourceLocation id(String path) {

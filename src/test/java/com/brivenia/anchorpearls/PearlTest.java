@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /**
- * Binding and throwing pearls and the portals they open (J3, J4, J5).
+ * Binding and throwing pearls and the portals they open.
  */
 class PearlTest extends HostTest {
     @Test
