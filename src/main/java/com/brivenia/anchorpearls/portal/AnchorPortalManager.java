@@ -454,8 +454,6 @@ public final class AnchorPortalManager {
                 player.teleportTo(toLevel, toPos.x, toPos.y, toPos.z, destinationYaw, pitch);
             } else {
                 entity.teleportTo(toLevel, toPos.x, toPos.y, toPos.z, Set.of(), yaw, pitch);
-                entity.setYRot(yaw);
-                entity.setXRot(pitch);
             }
             toLevel.playSound(
                     null,
