@@ -174,13 +174,16 @@ public class AnchorBlockScreen extends AbstractContainerScreen<AnchorBlockMenu> 
     protected void containerTick() {
         super.containerTick();
         // Fields follow the menu while none is being edited
-        if (this.offsetXField != null && !(this.getFocused() instanceof EditBox)) {
+        if (this.getFocused() instanceof EditBox) {
+            return;
+        }
+        if (this.offsetXField != null) {
             this.offsetXField.setValue(this.formatOffset(this.menu.getPortalOffsetX()));
         }
-        if (this.offsetYField != null && !(this.getFocused() instanceof EditBox)) {
+        if (this.offsetYField != null) {
             this.offsetYField.setValue(this.formatOffset(this.menu.getPortalOffsetY()));
         }
-        if (this.offsetZField != null && !(this.getFocused() instanceof EditBox)) {
+        if (this.offsetZField != null) {
             this.offsetZField.setValue(this.formatOffset(this.menu.getPortalOffsetZ()));
         }
     }
